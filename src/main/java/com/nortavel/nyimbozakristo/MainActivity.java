@@ -34,10 +34,10 @@ public class MainActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             hideSystemUI();
         }
-        super.onCreate(savedInstanceState);
         // Applies the saved night mode. With no saved value, the light theme is used.
         AppCompatDelegate.setDefaultNightMode(sharedPreferences.getInt("theme", AppCompatDelegate.MODE_NIGHT_NO))
         ;
+        super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);

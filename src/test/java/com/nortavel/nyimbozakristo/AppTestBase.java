@@ -1,0 +1,88 @@
+package com.nortavel.nyimbozakristo;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the tests share: the app's main screen with its songs loaded, the rows that a list shows,
+ * and waits for Room's background threads.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    @After
+    public void closeDatabase() {
+        if (SongDatabase.instance != null) {
+            SongDatabase.instance.close();
+            SongDatabase.instance = null;
+        }
+    }
+
+    static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static NavigationActivity startMain() {
+        NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 8);
+        return activity;
+    }
+
+    /** The song numbers of the rows, as the adapter binds them. */
+    static List<String> rows(RecyclerView list) {
+        List<String> rows = new ArrayList<>();
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+            adapter.bindViewHolder(holder, i);
+            rows.add(((TextView) holder.itemView.findViewById(R.id.rowNumber)).getText().toString());
+        }
+        return rows;
+    }
+
+    static void waitForRows(RecyclerView list, String... numbers) {
+        waitUntil(() -> rows(list).equals(List.of(numbers)));
+    }
+
+    /** Lays the list out and returns the row shown at the position, as a finger would find it. */
+    static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    static void clickSnackbarAction(Activity activity, String action) {
+        waitUntil(() -> {
+            TextView button = activity.findViewById(com.google.android.material.R.id.snackbar_action);
+            return button != null && action.equals(button.getText().toString());
+        });
+        activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+    }
+}
