@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +15,7 @@ import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +34,7 @@ public abstract class AppTestBase {
             SongDatabase.instance.close();
             SongDatabase.instance = null;
         }
+        RuntimeEnvironment.getApplication().deleteDatabase("songs.db");
     }
 
     static void waitUntil(BooleanSupplier condition) {
@@ -78,11 +81,25 @@ public abstract class AppTestBase {
         return list.findViewHolderForAdapterPosition(position);
     }
 
+    /** The first view under the root that shows the text, such as a snackbar's action. */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     static void clickSnackbarAction(Activity activity, String action) {
-        waitUntil(() -> {
-            TextView button = activity.findViewById(com.google.android.material.R.id.snackbar_action);
-            return button != null && action.equals(button.getText().toString());
-        });
-        activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        View root = activity.getWindow().getDecorView();
+        waitUntil(() -> withText(root, action) != null);
+        withText(root, action).performClick();
     }
 }
