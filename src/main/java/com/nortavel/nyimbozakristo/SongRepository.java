@@ -32,9 +32,9 @@ public class SongRepository {
     }
 
     /**
-     * Writes off the main thread: 1 marks a favourite, 0 clears it.
+     * Writes off the main thread, one write after another: 1 marks a favourite, 0 clears it.
      */
     public void setFavourite(Integer fav, Integer id) {
-        database.getQueryExecutor().execute(() -> songDao.setFavourite(fav, id));
+        database.getTransactionExecutor().execute(() -> songDao.setFavourite(fav, id));
     }
 }

@@ -9,7 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -79,6 +81,15 @@ public abstract class AppTestBase {
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 2000);
         return list.findViewHolderForAdapterPosition(position);
+    }
+
+    /** The view of the page in front. */
+    static View page(ViewPager pager) {
+        return ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The first view under the root that shows the text, such as a snackbar's action. */
