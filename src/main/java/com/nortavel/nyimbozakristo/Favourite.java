@@ -151,9 +151,9 @@ public class Favourite extends Fragment implements SearchView.OnQueryTextListene
 
             if (direction == ItemTouchHelper.LEFT ){
                 int myposition = viewHolder.getAdapterPosition();
-                // The adapter position indexes favouriteSongs, so the row order on screen has to
-                // match this list's order.
-                int id = favouriteSongs.get(myposition).getId();
+                // The swiped row's song: while a search is shown, the rows are not those of
+                // favouriteSongs.
+                int id = adapter.getSong(myposition).getId();
                 Typeface typeface = ResourcesCompat.getFont(getActivity().getApplicationContext(),R.font.khand_medium);
 
                 // Flag 0 clears the favourite mark for this id, and the undo action sets it back

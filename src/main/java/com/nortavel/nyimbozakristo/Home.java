@@ -161,15 +161,16 @@ public class Home extends Fragment implements SearchView.OnQueryTextListener{
         @Override
         public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
             if (direction == ItemTouchHelper.RIGHT) {
-                // The position is captured here and reused by the undo action to find the same
-                // entry in allSongs.
+                // The swiped row's song is captured here, so the undo action clears the same
+                // song. While a search is shown, the rows are not those of allSongs.
                 int myposition = viewHolder.getAdapterPosition();
+                int id = adapter.getSong(myposition).getId();
                 final Typeface typeface = ResourcesCompat.getFont(getActivity().getApplicationContext(),R.font.khand_medium);
                 // Raised before the database update, so the list update that follows does not
                 // replay the layout animation.
                 firstRun++;
                 // change favs state
-                model.updateFavouriteSong(1, allSongs.get(myposition).getId());
+                model.updateFavouriteSong(1, id);
                 // Redraws the row so it slides back into place instead of staying swiped out.
                 adapter.notifyItemChanged(myposition);
                 snackbar = Snackbar
@@ -177,7 +178,7 @@ public class Home extends Fragment implements SearchView.OnQueryTextListener{
                         .setAction("ONDOA", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                model.updateFavouriteSong(0, allSongs.get(myposition).getId());
+                                model.updateFavouriteSong(0, id);
                                 snackbar = Snackbar.make(v,"umeondolewa", Snackbar.LENGTH_SHORT);
                                 TextView tv = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
                                 tv.setTextSize(15);

@@ -43,6 +43,10 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.SongVi
         notifyDataSetChanged();
     }
 
+    public SongEntity getSong(int position) {
+        return songs.get(position);
+    }
+
     @NonNull
     @Override
     public SongViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

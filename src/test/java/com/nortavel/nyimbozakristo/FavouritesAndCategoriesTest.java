@@ -32,16 +32,25 @@ public class FavouritesAndCategoriesTest extends AppTestBase {
         throw new AssertionError(type + " not shown");
     }
 
+    private static SearchView searchView(NavigationActivity activity) {
+        return (SearchView) ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.search).getActionView();
+    }
+
     @Test
     public void rightSwipeOnTheSongListMarksAFavouriteAndOndoaUndoesIt() {
         NavigationActivity activity = startMain();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         RecyclerView favourites = activity.findViewById(R.id.fvRecyclerView);
 
-        tab(activity, Home.class).simpleCallback.onSwiped(row(list, 1), ItemTouchHelper.RIGHT);
+        Home home = tab(activity, Home.class);
+        home.simpleCallback.onSwiped(row(list, 1), ItemTouchHelper.RIGHT);
         waitForRows(favourites, "2");
         clickSnackbarAction(activity, "ONDOA");
         waitForRows(favourites);
+
+        searchView(activity).setQuery("amina", false); // a searched row marks its own song
+        home.simpleCallback.onSwiped(row(list, 0), ItemTouchHelper.RIGHT);
+        waitForRows(favourites, "220");
     }
 
     @Test
@@ -55,8 +64,7 @@ public class FavouritesAndCategoriesTest extends AppTestBase {
         ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1);
         waitForRows(favourites, "2", "26");
 
-        SearchView searchView = (SearchView) ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu()
-                .findItem(R.id.search).getActionView();
+        SearchView searchView = searchView(activity);
         searchView.findViewById(androidx.appcompat.R.id.search_button).performClick();
         assertEquals("Tafuta (pendwa)", searchView.getQueryHint().toString());
         searchView.setQuery("tubariki", false);
@@ -67,8 +75,9 @@ public class FavouritesAndCategoriesTest extends AppTestBase {
         assertEquals(List.of("2", "26"), rows(favourites));
 
         Favourite tab = tab(activity, Favourite.class);
+        searchView.setQuery("tubariki", false);  // a searched row unmarks its own song
         tab.simpleCallback.onSwiped(row(favourites, 0), ItemTouchHelper.LEFT);
-        waitForRows(favourites, "26");
+        waitForRows(favourites, "2");
         clickSnackbarAction(activity, "RUDISHA");
         waitForRows(favourites, "2", "26");
 
