@@ -56,7 +56,7 @@ public class Contents extends BaseActivity implements Dialpad {
             showSong(songNumber);
         });
 
-        keypad = new Keypad(this, song -> showSong(song.getSongNumber()));
+        keypad = new Keypad(this, model.getAllSongs(), song -> showSong(song.getSongNumber()));
         findViewById(R.id.floatButtonKeypad).setOnClickListener(v -> keypad.show());
     }
 

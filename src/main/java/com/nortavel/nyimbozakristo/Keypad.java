@@ -5,7 +5,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.LiveData;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
@@ -28,11 +28,10 @@ class Keypad {
     private List<SongEntity> allSongs = new ArrayList<>();
     private TextView number;
 
-    Keypad(AppCompatActivity activity, SongPicked songPicked) {
+    Keypad(AppCompatActivity activity, LiveData<List<SongEntity>> songs, SongPicked songPicked) {
         this.activity = activity;
         this.songPicked = songPicked;
-        ViewModelProvider.AndroidViewModelFactory.getInstance(activity.getApplication())
-                .create(MyViewModel.class).getAllSongs().observe(activity, songs -> allSongs = songs);
+        songs.observe(activity, list -> allSongs = list);
     }
 
     void show() {

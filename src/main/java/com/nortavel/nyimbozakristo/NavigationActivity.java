@@ -12,6 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
@@ -69,7 +70,8 @@ public class NavigationActivity extends BaseActivity implements Communicator, Di
         });
         ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);
 
-        keypad = new Keypad(this, this::respond);
+        keypad = new Keypad(this, ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication())
+                .create(MyViewModel.class).getAllSongs(), this::respond);
         findViewById(R.id.floatButtonKeypad).setOnClickListener(v -> keypad.show());
     }
 
