@@ -26,6 +26,7 @@ public class SplashAndThemeTest extends AppTestBase {
     public void splashAppliesNightModeShowsIntroAndOpensMainScreenAfterTwoSeconds() {
         RuntimeEnvironment.getApplication().getSharedPreferences("myPreference", 0).edit()
                 .putInt("theme", AppCompatDelegate.MODE_NIGHT_YES).commit();
+        long start = System.currentTimeMillis();
         MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
         try {
             assertEquals(Configuration.UI_MODE_NIGHT_YES, splash.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
@@ -33,9 +34,9 @@ public class SplashAndThemeTest extends AppTestBase {
             assertEquals(splash.getString(sabbath ? R.string.sabbath_intro : R.string.intro),
                     ((TextView) splash.findViewById(R.id.intro)).getText().toString());
             assertEquals(sabbath ? View.VISIBLE : View.INVISIBLE, splash.findViewById(R.id.sabbath_message).getVisibility());
-            assertNull(shadowOf(splash).peekNextStartedActivity());
 
             waitUntil(() -> splash.isFinishing());
+            assertTrue(System.currentTimeMillis() - start >= 2000);
             Intent next = shadowOf(splash).getNextStartedActivity();
             assertEquals(NavigationActivity.class.getName(), next.getComponent().getClassName());
             assertNull("opened once", shadowOf(splash).getNextStartedActivity());
