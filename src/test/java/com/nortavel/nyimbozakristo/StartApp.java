@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,9 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -31,10 +28,9 @@ import java.io.FileOutputStream;
  * launcher activity, then the screen that its splash opens. Prints that screen and saves it as
  * target/main-screen.png. Not part of the test run: `mvn test -Dtest=StartApp`.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class StartApp {
+public class StartApp extends AppTestBase {
 
     @Test
     public void start() throws Exception {
@@ -42,16 +38,11 @@ public class StartApp {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(app);
         Activity splash = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
         System.out.println("Splash: " + ((TextView) splash.findViewById(R.id.intro)).getText());
-        Intent next = null;
-        for (long end = System.currentTimeMillis() + 20000; next == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(splash).getNextStartedActivity();
-        }
+        waitUntil(splash::isFinishing);
+        Intent next = shadowOf(splash).getNextStartedActivity();
         Activity main = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         RecyclerView list = main.findViewById(R.id.recyclerView);
-        for (long end = System.currentTimeMillis() + 20000; list.getAdapter().getItemCount() == 0 && System.currentTimeMillis() < end; Thread.sleep(50)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitUntil(() -> list.getAdapter().getItemCount() > 0);
         View screen = main.getWindow().getDecorView();
         screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         screen.layout(0, 0, 720, 1280);
