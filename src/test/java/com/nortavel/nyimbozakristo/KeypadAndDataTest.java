@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.LiveData;
