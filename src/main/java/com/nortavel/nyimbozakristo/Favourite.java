@@ -82,7 +82,7 @@ public class Favourite extends Fragment implements SearchView.OnQueryTextListene
         recyclerView = view.findViewById(R.id.fvRecyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.hasFixedSize();
+        recyclerView.setHasFixedSize(true);
         emptySearchLayout = view.findViewById(R.id.empty_search);
         emptySearchText = view.findViewById(R.id.empty_search_text);
         emptyFavouriteLayout = view.findViewById(R.id.empty_favourite);
@@ -151,6 +151,8 @@ public class Favourite extends Fragment implements SearchView.OnQueryTextListene
 
             if (direction == ItemTouchHelper.LEFT ){
                 int myposition = viewHolder.getAdapterPosition();
+                // While the list is being refreshed the row has no position yet.
+                if (myposition == RecyclerView.NO_POSITION) return;
                 // The swiped row's song: while a search is shown, the rows are not those of
                 // favouriteSongs.
                 int id = adapter.getSong(myposition).getId();

@@ -74,7 +74,7 @@ public class Home extends Fragment implements SearchView.OnQueryTextListener{
         // context is set in onAttach, which always runs before this method.
         sortOrderSharedPreferences =  context.getSharedPreferences("sortOrder", Context.MODE_PRIVATE);
         recyclerView = view.findViewById(R.id.recyclerView);
-        recyclerView.hasFixedSize();
+        recyclerView.setHasFixedSize(true);
         emptySearchLayout = view.findViewById(R.id.empty_search);
         emptySearchText = view.findViewById(R.id.empty_search_text);
 
@@ -164,6 +164,8 @@ public class Home extends Fragment implements SearchView.OnQueryTextListener{
                 // The swiped row's song is captured here, so the undo action clears the same
                 // song. While a search is shown, the rows are not those of allSongs.
                 int myposition = viewHolder.getAdapterPosition();
+                // While the list is being refreshed the row has no position yet.
+                if (myposition == RecyclerView.NO_POSITION) return;
                 int id = adapter.getSong(myposition).getId();
                 final Typeface typeface = ResourcesCompat.getFont(getActivity().getApplicationContext(),R.font.khand_medium);
                 // Raised before the database update, so the list update that follows does not

@@ -105,7 +105,7 @@ public class SongListFromCategory extends BaseActivity {
         setSupportActionBar ( toolbar );
         getSupportActionBar ().setDisplayHomeAsUpEnabled ( true );
         setTitle ( categoryname );
-        setTitleColor ( R.color.colorLightText );
+        setTitleColor ( getResources ().getColor ( R.color.colorLightText ) );
         toolbar.setTitleTextAppearance ( SongListFromCategory.this, R.style.KhandSemiBoldTextAppearance );
 
 
@@ -155,7 +155,7 @@ public class SongListFromCategory extends BaseActivity {
         recyclerView = findViewById ( R.id.ctRecyclerView );
         layoutManager = new LinearLayoutManager ( this );
         recyclerView.setLayoutManager ( layoutManager );
-        recyclerView.hasFixedSize ();
+        recyclerView.setHasFixedSize ( true );
         adapter = new RecyclerFavouriteAdapter(this);
         recyclerView.setAdapter ( adapter );
         adapter.notifyDataSetChanged ();
@@ -259,7 +259,7 @@ public class SongListFromCategory extends BaseActivity {
         }
 
         else  if (bundle.getInt("bdle_catclicked") == R.id.o15){
-            startid = 123; endid = 125;
+            startid = 121; endid = 125;
             categoryname = "Imani na Tumaini";editor.putString ( "fromList", "Imani na Tumaini" );editor.putInt("startid",startid);editor.putInt("endid",endid);editor.apply();
         }
 
@@ -341,6 +341,11 @@ public class SongListFromCategory extends BaseActivity {
         // set the category name as the screen title
         setTitle ( categoryname );
 
+        // The scroll position saved in onSaveInstanceState, put back by the observer below.
+        if (savedInstanceState != null) {
+            fvliststate = savedInstanceState.getParcelable("ListState");
+        }
+
         // init the view model
         viewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(SongListFromCategory.this.getApplication()).create(MyViewModel.class);
 
@@ -397,6 +402,8 @@ public class SongListFromCategory extends BaseActivity {
             Typeface khandMedium = ResourcesCompat.getFont(getApplicationContext(),R.font.khand_medium);
             // Captured once as final so the undo action can reach the swiped row's index later.
             final int myposition = viewHolder.getAdapterPosition();
+            // While the list is being refreshed the row has no position yet.
+            if (myposition == RecyclerView.NO_POSITION) return;
 
             switch (direction){
                 case ItemTouchHelper.LEFT:

@@ -116,5 +116,10 @@ public class FavouritesAndCategoriesTest extends AppTestBase {
         assertEquals(38, shadowOf(category).getNextStartedActivity().getIntExtra("bdle_songNumber", 0));
         shadowOf(category).clickMenuItem(android.R.id.home);
         assertTrue(category.isFinishing());
+
+        // 121 and 122 lie between Toba na Msamaha (113-120) and Imani na Tumaini
+        ((NavigationView) main.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(R.id.o15, 0);
+        SongListFromCategory faith = Robolectric.buildActivity(SongListFromCategory.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        waitForRows(faith.findViewById(R.id.ctRecyclerView), "122");
     }
 }

@@ -88,11 +88,11 @@ public class KeypadAndDataTest extends AppTestBase {
         List<Integer> favourites = numbers(model.getAllFavouriteSongs());
         model.updateFavouriteSong(1, all.get(5).getId());
         model.updateFavouriteSong(1, all.get(1).getId());
-        waitUntil(() -> favourites.equals(List.of(2, 100)));
+        waitUntil(() -> favourites.equals(List.of(2, 122)));
 
         SongDatabase.instance.close();
         SongDatabase.instance = null;
         List<Integer> afterRestart = numbers(new MyViewModel(RuntimeEnvironment.getApplication()).getAllFavouriteSongs());
-        waitUntil(() -> afterRestart.equals(List.of(2, 100)));
+        waitUntil(() -> afterRestart.equals(List.of(2, 122)));
     }
 }

@@ -23,7 +23,7 @@ public class MainScreenTest extends AppTestBase {
     public void songListShowsAllSongsInNumberOrderAndATapOpensTheSong() {
         NavigationActivity activity = startMain();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        assertEquals(List.of("1", "2", "26", "38", "81", "100", "186", "220"), rows(list));
+        assertEquals(List.of("1", "2", "26", "38", "81", "122", "186", "220"), rows(list));
 
         row(list, 2).itemView.performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -45,7 +45,7 @@ public class MainScreenTest extends AppTestBase {
         searchView.setQuery("bless", false);     // English title before '*'
         assertEquals(List.of("26"), rows(list));
         searchView.setQuery("2", false);         // numbers, not the verse numbers of the lyrics
-        assertEquals(List.of("2", "26", "220"), rows(list));
+        assertEquals(List.of("2", "26", "122", "220"), rows(list));
         searchView.setQuery("@farewell", false); // English title after '*'
         assertEquals(List.of("186"), rows(list));
 
@@ -66,12 +66,12 @@ public class MainScreenTest extends AppTestBase {
         MenuItem sort = toolbar.getMenu().findItem(R.id.abc);
 
         toolbar.getMenu().performIdentifierAction(R.id.abc, 0);
-        assertEquals(List.of("220", "26", "38", "1", "100", "81", "186", "2"), rows(list));
+        assertEquals(List.of("220", "26", "38", "1", "122", "81", "186", "2"), rows(list));
         assertTrue(activity.getSharedPreferences("sortOrder", 0).getBoolean("sortByAlpha", false));
         assertEquals(R.drawable.sort_num, shadowOf(sort.getIcon()).getCreatedFromResId());
 
         toolbar.getMenu().performIdentifierAction(R.id.abc, 0);
-        assertEquals(List.of("1", "2", "26", "38", "81", "100", "186", "220"), rows(list));
+        assertEquals(List.of("1", "2", "26", "38", "81", "122", "186", "220"), rows(list));
         assertEquals(R.drawable.ic_baseline_sort_by_alpha_24, shadowOf(sort.getIcon()).getCreatedFromResId());
     }
 }
