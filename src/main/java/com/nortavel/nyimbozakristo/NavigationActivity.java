@@ -101,19 +101,11 @@ public class NavigationActivity extends BaseActivity implements Communicator, Di
     }
 
     /**
-     * Opens the song in Contents with the extras that SongListFromCategory sends.
+     * Opens the song in Contents, which reads the song from the database by its number.
      */
     @Override
     public void respond(SongEntity songEntity) {
-        Intent intent = new Intent(this, Contents.class);
-        intent.putExtra("bdle_songNumber", songEntity.getSongNumber());
-        intent.putExtra("bdle_titleSwahili", songEntity.getSongTitleSwahili());
-        intent.putExtra("bdle_titleEnglish", songEntity.getSongTitleEnglish());
-        intent.putExtra("bdle_songLyrics", songEntity.getSongLyrics());
-        intent.putExtra("bdle_songFavourite", songEntity.getFavourite());
-        intent.putExtra("bdle_songId", songEntity.getId());
-        intent.putExtra("bdle_doh", songEntity.getSongDoh());
-        startActivity(intent);
+        startActivity(new Intent(this, Contents.class).putExtra("bdle_songNumber", songEntity.getSongNumber()));
     }
 
     @Override
