@@ -55,7 +55,7 @@ public class ContentFragment extends Fragment {
     private String en_title;
     private String songlyrics;
     private String songDoh;
-    private int fauvorite;
+    private int favourite;
     private int id;
 
 
@@ -163,7 +163,7 @@ public class ContentFragment extends Fragment {
         mysongDohView.setText("Doh is "+songDoh);
 
         //Favourite
-        fauvorite = bundle.getInt("bdle_songFavourite");
+        favourite = bundle.getInt("bdle_songFavourite");
         id =  bundle.getInt("bdle_songId");
 
         return view;

@@ -17,8 +17,8 @@ public class ContentPagerAdapter  extends FragmentStatePagerAdapter{
     private List<SongEntity> allsongs ;
 
 
-    public ContentPagerAdapter(FragmentManager fragmentManager,  int beaviour) {
-        super( fragmentManager,beaviour);
+    public ContentPagerAdapter(FragmentManager fragmentManager,  int behaviour) {
+        super( fragmentManager,behaviour);
         allsongs=new ArrayList<>();
     }
 
@@ -56,7 +56,7 @@ public class ContentPagerAdapter  extends FragmentStatePagerAdapter{
         return String.valueOf( allsongs.get(position).getSongNumber());
     }
 
-    public int getFauvorite(int position) {
+    public int getFavourite(int position) {
         return allsongs.get(position).getFavourite();
     }
 

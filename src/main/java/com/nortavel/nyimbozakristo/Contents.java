@@ -84,7 +84,7 @@ public class Contents extends BaseActivity implements Dialpad {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         if (!allSongs.isEmpty()) {
-            menu.findItem(R.id.favourite).setChecked(contentPagerAdapter.getFauvorite(viewPager.getCurrentItem()) == 1);
+            menu.findItem(R.id.favourite).setChecked(contentPagerAdapter.getFavourite(viewPager.getCurrentItem()) == 1);
         }
         return super.onPrepareOptionsMenu(menu);
     }
@@ -94,7 +94,7 @@ public class Contents extends BaseActivity implements Dialpad {
         int position = viewPager.getCurrentItem();
         if (item.getItemId() == R.id.favourite) {
             // 1 marks the song, 0 clears it; the list delivered afterwards updates the item.
-            model.updateFavouriteSong(contentPagerAdapter.getFauvorite(position) == 1 ? 0 : 1, contentPagerAdapter.getId(position));
+            model.updateFavouriteSong(contentPagerAdapter.getFavourite(position) == 1 ? 0 : 1, contentPagerAdapter.getId(position));
             return true;
         } else if (item.getItemId() == R.id.fullScreen) {
             SongEntity song = allSongs.get(position);

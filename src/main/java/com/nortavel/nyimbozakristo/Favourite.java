@@ -91,7 +91,7 @@ public class Favourite extends Fragment implements SearchView.OnQueryTextListene
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 
-        adapter.setOnRecyclerClickLister(new RecyclerFavouriteAdapter.RecyclerClickListerner() {
+        adapter.setOnRecyclerClickListener(new RecyclerFavouriteAdapter.RecyclerClickListener() {
             @Override
             public void rowClicked(int position, SongEntity songEntity) {
                 communicator.respond(songEntity);
@@ -305,10 +305,10 @@ public class Favourite extends Fragment implements SearchView.OnQueryTextListene
                 }else{
                     hideNoSearchFoundView();
                 }
-                adapter.intilizeSongs(songs);
+                adapter.initializeSongs(songs);
             }else{
                 hideNoSearchFoundView();
-                adapter.intilizeSongs(favouriteSongs);
+                adapter.initializeSongs(favouriteSongs);
                 adapter.notifyDataSetChanged();
             }
 
@@ -349,19 +349,19 @@ public class Favourite extends Fragment implements SearchView.OnQueryTextListene
      */
     @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
-        SharedPreferences.Editor sortspeditor = sortOrderSharedPreferences.edit();
+        SharedPreferences.Editor sortEditor = sortOrderSharedPreferences.edit();
         switch (item.getItemId()){
             case R.id.abc:
                 if(sortOrderSharedPreferences.getBoolean("sortByAlpha",false)){
                     item.setIcon(R.drawable.ic_baseline_sort_by_alpha_24);
-                    sortspeditor.putBoolean("sortByAlpha",false);
-                    sortspeditor.apply();
+                    sortEditor.putBoolean("sortByAlpha",false);
+                    sortEditor.apply();
                     Collections.sort(favouriteSongs,SongEntity.songEntityComparator12);
 
                 }else{
                     item.setIcon(R.drawable.sort_num);
-                    sortspeditor.putBoolean("sortByAlpha",true);
-                    sortspeditor.apply();
+                    sortEditor.putBoolean("sortByAlpha",true);
+                    sortEditor.apply();
                     Collections.sort(favouriteSongs,SongEntity.songEntityComparatorAZ);
                 }
                 adapter.notifyDataSetChanged();

@@ -52,9 +52,9 @@ public class FullScreen extends BaseActivity {
             songtitle = bundle.getString("TITLE");
             songtitleEnglish = bundle.getString("TITLE_EN");
         }
-        SharedPreferences screenSppreferences = getApplicationContext().getSharedPreferences("myScreenPreference",MODE_PRIVATE);
+        SharedPreferences screenPreferences = getApplicationContext().getSharedPreferences("myScreenPreference",MODE_PRIVATE);
         // Keep-screen-on defaults to true when the preference has never been set.
-        boolean flagActivated = screenSppreferences.getBoolean("screenOn",true);
+        boolean flagActivated = screenPreferences.getBoolean("screenOn",true);
 
         if (flagActivated){
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

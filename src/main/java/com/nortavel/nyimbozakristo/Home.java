@@ -112,7 +112,7 @@ public class Home extends Fragment implements SearchView.OnQueryTextListener{
             public void onChanged(List<SongEntity> songEntities) {
                 // Keep the latest list so that search and sorting work on current data.
                 allSongs = songEntities;
-                adapter.intilizeSongs(songEntities);
+                adapter.initializeSongs(songEntities);
                 if (firstRun == 2) { // this condition prevent animation from triggering more than once
 
                     runLayoutAnimation(recyclerView);
@@ -330,7 +330,7 @@ public class Home extends Fragment implements SearchView.OnQueryTextListener{
         } else {
             // An empty query restores the full list.
             hideNoSearchFoundView();
-            adapter.intilizeSongs(allSongs);
+            adapter.initializeSongs(allSongs);
             adapter.notifyDataSetChanged();
         }
         // This runs on every keystroke, re-sorting allSongs by the saved order and replaying the
@@ -389,7 +389,7 @@ public class Home extends Fragment implements SearchView.OnQueryTextListener{
         floatingActionButton.show();
         // Registers this fragment as the search listener each time it comes to the front.
         communicator.initializeSearchObject(Home.this); // set the fragment to the activity for searching.
-        adapter.intilizeSongs(allSongs);
+        adapter.initializeSongs(allSongs);
         // The saved order is applied again on every resume.
         if(sortOrderSharedPreferences.getBoolean("sortByAlpha", false)){
             Collections.sort(allSongs, SongEntity.songEntityComparatorAZ);

@@ -22,7 +22,7 @@ public class MyViewModel extends AndroidViewModel {
         super(application);
         songRepository = new SongRepository(application);
         allSongs = songRepository.getAllSongs();
-        favouriteSongs = songRepository.geAllfavouriteSongs();
+        favouriteSongs = songRepository.getAllFavouriteSongs();
     }
 
     public LiveData<List<SongEntity>> getAllSongs() {

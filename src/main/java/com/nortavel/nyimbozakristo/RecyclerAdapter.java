@@ -34,7 +34,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.SongVi
         this.listener = listener;
     }
 
-    public void intilizeSongs(List<SongEntity> songs) {
+    public void initializeSongs(List<SongEntity> songs) {
         this.songs = songs;
     }
 

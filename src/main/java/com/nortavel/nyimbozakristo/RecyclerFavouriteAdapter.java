@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class RecyclerFavouriteAdapter extends RecyclerAdapter {
 
-    public interface RecyclerClickListerner {
+    public interface RecyclerClickListener {
         void rowClicked(int position, SongEntity songEntity);
     }
 
@@ -17,11 +17,11 @@ public class RecyclerFavouriteAdapter extends RecyclerAdapter {
         super(context);
     }
 
-    public void setOnRecyclerClickLister(RecyclerClickListerner listener) {
+    public void setOnRecyclerClickListener(RecyclerClickListener listener) {
         setOnItemClickListener(listener::rowClicked);
     }
 
     public void setFavouriteSong(List<SongEntity> songs) {
-        intilizeSongs(songs);
+        initializeSongs(songs);
     }
 }

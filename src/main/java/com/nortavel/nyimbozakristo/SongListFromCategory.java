@@ -168,7 +168,7 @@ public class SongListFromCategory extends BaseActivity {
 
         myLastViewedSong = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
-        adapter.setOnRecyclerClickLister(new RecyclerFavouriteAdapter.RecyclerClickListerner() {
+        adapter.setOnRecyclerClickListener(new RecyclerFavouriteAdapter.RecyclerClickListener() {
             @Override
             public void rowClicked(int songPosition, SongEntity favouritesong) {
 

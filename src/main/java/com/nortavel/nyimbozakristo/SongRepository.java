@@ -23,7 +23,7 @@ public class SongRepository {
         return songDao.getAllSongs();
     }
 
-    public LiveData<List<SongEntity>> geAllfavouriteSongs() {
+    public LiveData<List<SongEntity>> getAllFavouriteSongs() {
         return songDao.getFavouriteSongs();
     }
 
