@@ -50,7 +50,7 @@ public class ContentFragment extends Fragment {
     private List<SongEntity> allSongs = new ArrayList<>();
     private View view;
 
-    private String DisplayedSongNo;
+    private String displayedSongNo;
     private String sw_title;
     private String en_title;
     private String songlyrics;
@@ -67,7 +67,6 @@ public class ContentFragment extends Fragment {
     private ImageView toneButton;
 
     private ContentPagerAdapter contentPagerAdapter;
-    private ContentPagerAdapter contentPagerAdapter2;
 
     MyViewModel model;
 
@@ -96,7 +95,6 @@ public class ContentFragment extends Fragment {
         // With this behaviour only the visible page reaches onResume, and neighbouring pages stop
         // at started.
         contentPagerAdapter   = new ContentPagerAdapter( getFragmentManager(),FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
-        contentPagerAdapter2 = contentPagerAdapter;
         view.findViewById(R.id.seekbarParent);
 
         toolbar  = getActivity().findViewById(R.id.ContentToolbar);
@@ -155,8 +153,8 @@ public class ContentFragment extends Fragment {
 
 
         // A missing key yields 0.
-        DisplayedSongNo =  String.valueOf( bundle.getInt("sn_number")) ;
-        songNumber.setText(DisplayedSongNo);
+        displayedSongNo =  String.valueOf( bundle.getInt("sn_number")) ;
+        songNumber.setText(displayedSongNo);
 
         //My song doh
         songDoh  = bundle.getString("bdle_doh") ;
@@ -271,22 +269,22 @@ public class ContentFragment extends Fragment {
             //Checking if it has '*' in english title (if so exclude it)
             String title_en;
             // Applies the same '*' cut as the header title.
-            int sy  =  en_title.indexOf('*');
-            if( sy   != -1 ){
-                title_en = en_title.substring(0,sy);
+            int indexOfAst  =  en_title.indexOf('*');
+            if( indexOfAst   != -1 ){
+                title_en = en_title.substring(0,indexOfAst);
             }else{
                 title_en = en_title;
             }
 
             //for converting html to text
-            Spanned la = Html.fromHtml(songlyrics);
+            Spanned plainLyrics = Html.fromHtml(songlyrics);
 
 
-            String MysharedText  =
-                    DisplayedSongNo+"."+ sw_title +
+            String markedUpText  =
+                    displayedSongNo+"."+ sw_title +
                         "\n   ("+title_en+")"+
                         "\n \n"+
-                            la  + "\n" + " " +
+                            plainLyrics  + "\n" + " " +
                         "\n Shared from Nyimbo za Kristo app "+
                         "\n Developed by Sample Team "+
                         "\n @sampledev"+
@@ -295,10 +293,10 @@ public class ContentFragment extends Fragment {
 
             // Non-greedy match removes each tag separately: "<b>x</b>" becomes "x" and keeps the
             // text between tags.
-            String Sharedtext = MysharedText.replaceAll("\\<.*?\\>", "");
+            String sharedText = markedUpText.replaceAll("\\<.*?\\>", "");
 
 
-            shareIntent.putExtra(Intent.EXTRA_TEXT, Sharedtext);
+            shareIntent.putExtra(Intent.EXTRA_TEXT, sharedText);
             startActivity(Intent.createChooser(shareIntent,"Tuma Wimbo kwa kutumia..."));
             return  true;
         }

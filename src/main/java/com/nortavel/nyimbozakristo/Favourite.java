@@ -114,7 +114,7 @@ public class Favourite extends Fragment implements SearchView.OnQueryTextListene
                 if (favouriteSongs.size() == 0){
                     setEmptyFavouriteImage();
                 }else{
-                    reverseSetEmptyFavouriteImage_two();
+                    showFavouriteList();
                 }
                 if(sortOrderSharedPreferences.getBoolean("sortByAlpha",false)) {
                     Collections.sort(favouriteSongs,SongEntity.songEntityComparatorAZ);
@@ -488,7 +488,7 @@ public class Favourite extends Fragment implements SearchView.OnQueryTextListene
     /**
      * Always shows the list. It is used when the observer delivers at least one song.
      */
-    public void reverseSetEmptyFavouriteImage_two(){
+    public void showFavouriteList(){
         recyclerView.setVisibility(View.VISIBLE);
         emptyFavouriteLayout.setVisibility(View.INVISIBLE);
     }

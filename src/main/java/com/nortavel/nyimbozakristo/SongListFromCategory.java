@@ -52,7 +52,7 @@ public class SongListFromCategory extends BaseActivity {
     private int startid;
     private int endid;
     Bundle bundle;
-    private List<SongEntity> favouriteSongs;
+    private List<SongEntity> categorySongs;
 
     private Snackbar snackbar;
 
@@ -63,7 +63,7 @@ public class SongListFromCategory extends BaseActivity {
      * resumes and swipes push it past 2, and those updates only redraw.
      */
     private int firstRun = 1;
-    private Parcelable fvliststate;
+    private Parcelable listState;
 
     private Communicator communicator;
 
@@ -170,14 +170,14 @@ public class SongListFromCategory extends BaseActivity {
 
         adapter.setOnRecyclerClickListener(new RecyclerFavouriteAdapter.RecyclerClickListener() {
             @Override
-            public void rowClicked(int songPosition, SongEntity favouritesong) {
+            public void rowClicked(int songPosition, SongEntity clickedSong) {
 
                 // remember the last position viewed in this list
                 editor.putInt("position",songPosition);
                 // apply() writes to disk in the background, and the in-memory value is visible at
                 // once. So the position is already readable when the clicked song's screen starts.
                 editor.apply();
-                communicator.respond(favouritesong);
+                communicator.respond(clickedSong);
 
             }
         });
@@ -343,7 +343,7 @@ public class SongListFromCategory extends BaseActivity {
 
         // The scroll position saved in onSaveInstanceState, put back by the observer below.
         if (savedInstanceState != null) {
-            fvliststate = savedInstanceState.getParcelable("ListState");
+            listState = savedInstanceState.getParcelable("ListState");
         }
 
         // init the view model
@@ -354,11 +354,11 @@ public class SongListFromCategory extends BaseActivity {
         viewModel.getCategorySongs(startid,endid).observe(SongListFromCategory.this, new Observer<List<SongEntity>>() {
             @Override
             public void onChanged(List<SongEntity> songs) {
-                favouriteSongs = songs;
+                categorySongs = songs;
 
-                // The adapter gets the same reference held in favouriteSongs, so swipe positions
+                // The adapter gets the same reference held in categorySongs, so swipe positions
                 // line up with it.
-                adapter.setFavouriteSong(favouriteSongs);
+                adapter.setFavouriteSong(categorySongs);
                 if (firstRun == 2){
                     //run the layout animation
                     runLayoutAnimation(recyclerView);
@@ -366,7 +366,7 @@ public class SongListFromCategory extends BaseActivity {
                 else {
                     adapter.notifyDataSetChanged();
                 }
-                recyclerView.getLayoutManager().onRestoreInstanceState(fvliststate);
+                recyclerView.getLayoutManager().onRestoreInstanceState(listState);
             }
         });
 
@@ -408,11 +408,11 @@ public class SongListFromCategory extends BaseActivity {
             switch (direction){
                 case ItemTouchHelper.LEFT:
                     firstRun++;
-                    // myposition indexes favouriteSongs directly, so the adapter must show that
+                    // myposition indexes categorySongs directly, so the adapter must show that
                     // same list in the same order. The observer hands it the same reference for
                     // this reason. 0 clears the favourite flag; 1 sets it, as the snackbar texts
                     // show.
-                    viewModel.updateFavouriteSong(0,favouriteSongs.get(myposition).getId());
+                    viewModel.updateFavouriteSong(0,categorySongs.get(myposition).getId());
                     // The row is not removed, only re-flagged. ItemTouchHelper leaves a swiped
                     // view translated off-screen until the adapter reports a change, so this call
                     // brings the row back into place.
@@ -425,9 +425,9 @@ public class SongListFromCategory extends BaseActivity {
                                 public void onClick(View v) {
                                     // The list and position are read when the undo is tapped, not
                                     // when the swipe happened. If the observer has replaced
-                                    // favouriteSongs in between, the same index is used on the new
+                                    // categorySongs in between, the same index is used on the new
                                     // list.
-                                    viewModel.updateFavouriteSong(1, favouriteSongs.get(myposition).getId());
+                                    viewModel.updateFavouriteSong(1, categorySongs.get(myposition).getId());
                                     snackbar = Snackbar.make(v, "umerudishwa", Snackbar.LENGTH_SHORT);
 
                                     TextView mainTextView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
@@ -449,13 +449,13 @@ public class SongListFromCategory extends BaseActivity {
                     break;
                 case ItemTouchHelper.RIGHT:
                     firstRun++;
-                    viewModel.updateFavouriteSong(1, favouriteSongs.get(myposition).getId());
+                    viewModel.updateFavouriteSong(1, categorySongs.get(myposition).getId());
                     adapter.notifyItemChanged(myposition);
                     snackbar = Snackbar.make(findViewById(android.R.id.content), "umeongezwa kwenye orodha pendwa", Snackbar.LENGTH_LONG)
                             .setAction("ONDOA", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    viewModel.updateFavouriteSong(0, favouriteSongs.get(myposition).getId());
+                                    viewModel.updateFavouriteSong(0, categorySongs.get(myposition).getId());
                                     snackbar = Snackbar.make(v, "umeondolewa", Snackbar.LENGTH_SHORT);
 
                                     TextView mainTextView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
