@@ -20,7 +20,7 @@ public class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         //user theme choice
-        themeChoice = getApplicationContext().getSharedPreferences("myPreferenceTheme", 0);
+        themeChoice = getApplicationContext().getSharedPreferences("myPreferenceTheme", Context.MODE_PRIVATE);
         //default is blue theme
         chosenTheme = themeChoice.getString("selectedTheme", "Blue");       //pass on from SharedPref
 

@@ -111,7 +111,7 @@ public class ContentFragment extends Fragment {
         songLyrics=view.findViewById(R.id.songLyrics);
         songNumber =view.findViewById(R.id.headingSongNumber);
         //Shared Preference for lyrics size
-        sharedPreferences = getActivity().getApplicationContext().getSharedPreferences("songLyric_size",0);
+        sharedPreferences = getActivity().getApplicationContext().getSharedPreferences("songLyric_size",Context.MODE_PRIVATE);
 
         //adding view Model
         model = ViewModelProvider.AndroidViewModelFactory.getInstance(getActivity().getApplication()).create(MyViewModel.class);
@@ -205,7 +205,7 @@ public class ContentFragment extends Fragment {
 
             //Setting size
             //shared preference object
-            sharedPreferences = getActivity().getApplicationContext().getSharedPreferences("songLyric_size",0);
+            sharedPreferences = getActivity().getApplicationContext().getSharedPreferences("songLyric_size",Context.MODE_PRIVATE);
             //editor
             final SharedPreferences.Editor editor = sharedPreferences.edit();
 

@@ -43,7 +43,7 @@ public class FullScreen extends BaseActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_full_screen);
-        viewPager = (ViewPager)findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         // songVerseExtract needs LYRICS and TITLE_EN, and both are read from these extras.
         Bundle bundle = getIntent().getExtras();
         if(bundle != null){

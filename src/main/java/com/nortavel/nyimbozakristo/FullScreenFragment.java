@@ -29,7 +29,7 @@ public class FullScreenFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_fullscreen,container,false);
-        lyrics = (TextView) view.findViewById(R.id.fullLyrics);
+        lyrics = view.findViewById(R.id.fullLyrics);
         Bundle bundle = this.getArguments();
         if(bundle != null) {
 

@@ -79,7 +79,7 @@ public class Home extends Fragment implements SearchView.OnQueryTextListener{
         emptySearchText = view.findViewById(R.id.empty_search_text);
 
         // The keypad button lives in the host activity's layout, not in this fragment's view.
-        floatingActionButton = (FloatingActionButton) getActivity().findViewById(R.id.floatButtonKeypad);
+        floatingActionButton = getActivity().findViewById(R.id.floatButtonKeypad);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new RecyclerAdapter(context);
@@ -182,7 +182,7 @@ public class Home extends Fragment implements SearchView.OnQueryTextListener{
                             public void onClick(View v) {
                                 model.updateFavouriteSong(0, id);
                                 snackbar = Snackbar.make(v,"umeondolewa", Snackbar.LENGTH_SHORT);
-                                TextView tv = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+                                TextView tv = snackbar.getView().findViewById(R.id.snackbar_text);
                                 tv.setTextSize(15);
                                 tv.setTypeface(typeface);
                                 tv.setTextColor(getResources().getColor(R.color.contentSnackTextColor));//change text above Snackbar here);
@@ -191,7 +191,7 @@ public class Home extends Fragment implements SearchView.OnQueryTextListener{
                         });
                 // Both snackbars are styled the same way: 15 sp text in the Khand medium font with
                 // the snackbar text colour.
-                TextView tv = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+                TextView tv = snackbar.getView().findViewById(R.id.snackbar_text);
                 tv.setTextSize(15);
                 tv.setTypeface(typeface);
                 tv.setTextColor(getResources().getColor(R.color.contentSnackTextColor));//change text above Snackbar here);

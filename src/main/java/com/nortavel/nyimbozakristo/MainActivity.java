@@ -43,8 +43,8 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
 
 
-        intro = (TextView) findViewById(R.id.intro);
-        sabbath_message = (TextView) findViewById(R.id.sabbath_message);
+        intro = findViewById(R.id.intro);
+        sabbath_message = findViewById(R.id.sabbath_message);
 
         if (isSabbath()) {
             intro.setText(getResources().getString(R.string.sabbath_intro));

@@ -101,7 +101,7 @@ public class SongListFromCategory extends BaseActivity {
 
         setContentView(R.layout.songlistcategory);
 
-        toolbar = (Toolbar) findViewById ( R.id.ContentToolbar );
+        toolbar = findViewById ( R.id.ContentToolbar );
         setSupportActionBar ( toolbar );
         getSupportActionBar ().setDisplayHomeAsUpEnabled ( true );
         setTitle ( categoryname );
@@ -430,7 +430,7 @@ public class SongListFromCategory extends BaseActivity {
                                     viewModel.updateFavouriteSong(1, categorySongs.get(myposition).getId());
                                     snackbar = Snackbar.make(v, "umerudishwa", Snackbar.LENGTH_SHORT);
 
-                                    TextView mainTextView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+                                    TextView mainTextView = snackbar.getView().findViewById(R.id.snackbar_text);
                                     mainTextView.setTextSize(15);
                                     mainTextView.setTypeface(khandMedium);
                                     mainTextView.setTextColor(getResources().getColor(R.color.contentSnackTextColor));
@@ -440,7 +440,7 @@ public class SongListFromCategory extends BaseActivity {
                             });
                     // Both the swipe snackbar and its undo snackbar get the same text size, font
                     // and colour, so each is styled right after it is made.
-                    TextView mainTextView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+                    TextView mainTextView = snackbar.getView().findViewById(R.id.snackbar_text);
                     mainTextView.setTextSize(15);
                     mainTextView.setTypeface(khandMedium);
                     mainTextView.setTextColor(getResources().getColor(R.color.contentSnackTextColor));
@@ -458,14 +458,14 @@ public class SongListFromCategory extends BaseActivity {
                                     viewModel.updateFavouriteSong(0, categorySongs.get(myposition).getId());
                                     snackbar = Snackbar.make(v, "umeondolewa", Snackbar.LENGTH_SHORT);
 
-                                    TextView mainTextView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+                                    TextView mainTextView = snackbar.getView().findViewById(R.id.snackbar_text);
                                     mainTextView.setTextSize(15);
                                     mainTextView.setTypeface(khandMedium);
                                     mainTextView.setTextColor(getResources().getColor(R.color.contentSnackTextColor));
                                     snackbar.show();
                                 }
                             });
-                    TextView mainTextView2 = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+                    TextView mainTextView2 = snackbar.getView().findViewById(R.id.snackbar_text);
                     mainTextView2.setTextSize(15);
                     mainTextView2.setTypeface(khandMedium);
                     mainTextView2.setTextColor(getResources().getColor(R.color.contentSnackTextColor));
